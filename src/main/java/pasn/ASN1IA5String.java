@@ -1,0 +1,38 @@
+package pasn;
+
+/**
+ * Represents an ASN.1 <code>IA5String</code> type.
+ */
+public class ASN1IA5String extends ASN1String {
+
+	/**
+	 * Public constructor.
+	 */
+	public ASN1IA5String() {
+		// 22 is the UNIVERSAL tag number of IA5String. validateChar below accepts every character,
+		// so only the string-level rules apply.
+		super(22);
+	}
+	
+	/**
+	 * Returns the ASN.1 name of the object.
+	 * @return the ASN.1 name of the object
+	 */
+	@Override
+	public final String getASN1Name() {
+		return "IA5String";
+	}
+		
+	/**
+	 * Validates any character.
+	 * @param c the character to validate
+	 * @param index the position of the character in the string
+	 * @return always <code>true</code>
+	 */
+	@Override
+	public final boolean validateChar(char c, int index) {
+		// there is no particular validation rule to check
+		return true;
+	}
+	
+}
