@@ -1,0 +1,49 @@
+package pasn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static pasn.Types.decode;
+import static pasn.Types.encode;
+import static pasn.Types.input;
+
+import org.junit.Test;
+
+import pasn.encoding.der.DERInputStream;
+import pasn.encoding.der.DEROutputStream;
+import pasn.error.ASN1DecodingException;
+import pasn.error.ASN1FormatException;
+import pasn.misc.ASN1OctetStringValue;
+
+/** Jobs 3 and 4: DER encoding and decoding. */
+public class DERTest {
+
+	@Test
+	public void derLeavesDefaultsOutAndSortsSets() throws Exception {
+		Entry entry = new Entry();
+		entry.id.setValue(5);
+		entry.flag.setValue(true);
+		assertEquals("30 03 02 01 05", encode(new DEROutputStream(), entry));
+
+		assertEquals("31 07 02 01 05 02 02 01 2C", encode(new DEROutputStream(), new Numbers().with(300, 5)));
+		Pair pair = new Pair();
+		pair.name.setValue("x");
+		pair.id.setValue(5);
+		assertEquals("31 06 02 01 05 16 01 78", encode(new DEROutputStream(), pair));
+
+		ASN1OctetString octets = new ASN1OctetString();
+		octets.setValue(new ASN1OctetStringValue(new byte[300]));
+		assertTrue(encode(new DEROutputStream(), octets).startsWith("04 82 01 2C 00"));
+	}
+
+	@Test
+	public void derDecodesIntoTheUsersObjectsAndRefusesOtherForms() throws Exception {
+		Pair pair = new Pair();
+		assertTrue(decode(new DERInputStream(input("31 06 02 01 05 16 01 78")), pair));
+		assertEquals("5", pair.id.toString());
+		assertEquals("x", pair.name.toString());
+
+		assertThrows(ASN1DecodingException.class, () -> decode(new DERInputStream(input("30 80 02 01 05 00 00")), new Entry()));
+		assertThrows(ASN1FormatException.class, () -> decode(new DERInputStream(input("01 01 07")), new ASN1Boolean()));
+	}
+}

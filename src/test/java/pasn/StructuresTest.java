@@ -1,0 +1,79 @@
+package pasn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static pasn.Types.decode;
+import static pasn.Types.encode;
+import static pasn.Types.input;
+
+import org.junit.Test;
+
+import pasn.encoding.der.DERInputStream;
+import pasn.encoding.der.DEROutputStream;
+import pasn.error.ASN1ConstraintException;
+import pasn.error.ASN1DecodingException;
+
+/** Job 2: SEQUENCE, SET, SEQUENCE OF, SET OF, CHOICE and tags. */
+public class StructuresTest {
+
+	@Test
+	public void sequenceLeavesOutAbsentOptionalComponents() throws Exception {
+		Entry entry = new Entry();
+		entry.id.setValue(5);
+		entry.flag.setValue(false);
+		assertEquals("30 06 02 01 05 01 01 00", encode(new DEROutputStream(), entry));
+
+		Entry decoded = new Entry();
+		assertTrue(decode(new DERInputStream(input("30 0A 02 01 05 16 02 61 62 01 01 00")), decoded));
+		assertEquals("5", decoded.id.toString());
+		assertEquals("ab", decoded.name.toString());
+		assertFalse(decoded.flag.isTrue());
+		assertThrows(ASN1DecodingException.class, () -> decode(new DERInputStream(input("30 03 16 01 61")), new Entry()));
+	}
+
+	@Test
+	public void setOfKeepsItsSizeBounds() throws Exception {
+		Numbers numbers = new Numbers().with(1, 5);
+		numbers.setMaximumSize(2);
+		assertEquals("31 06 02 01 01 02 01 05", encode(new DEROutputStream(), numbers));
+
+		Numbers decoded = new Numbers();
+		decoded.setMaximumSize(2);
+		assertTrue(decode(new DERInputStream(input("31 06 02 01 01 02 01 05")), decoded));
+		assertEquals("[1, 5]", decoded.getComponents().toString());
+		Numbers small = new Numbers();
+		small.setMaximumSize(1);
+		assertThrows(ASN1ConstraintException.class, () -> decode(new DERInputStream(input("31 06 02 01 01 02 01 05")), small));
+	}
+
+	@Test
+	public void choiceHoldsTheAlternativeThatWasRead() throws Exception {
+		Pick pick = new Pick();
+		pick.s.setValue("hi");
+		assertEquals("16 02 68 69", encode(new DEROutputStream(), pick));
+
+		Pick decoded = new Pick();
+		assertTrue(decode(new DERInputStream(input("01 01 FF")), decoded));
+		assertEquals("BOOLEAN", decoded.getASN1Name());
+		assertTrue(decoded.b.isTrue());
+		assertFalse(decoded.s.hasValue());
+	}
+
+	@Test
+	public void tagsReplaceOrWrapTheirObject() throws Exception {
+		Tagged tagged = new Tagged();
+		tagged.a.setValue(1);
+		tagged.b.setValue(2);
+		tagged.c.setValue("x");
+		assertEquals("30 0B 80 01 01 A1 03 02 01 02 42 01 78", encode(new DEROutputStream(), tagged));
+
+		Tagged decoded = new Tagged();
+		assertTrue(decode(new DERInputStream(input("30 0B 80 01 01 A1 03 02 01 02 42 01 78")), decoded));
+		assertEquals("1", decoded.a.toString());
+		assertEquals("2", decoded.b.toString());
+		assertEquals("x", decoded.c.toString());
+		assertFalse(decoded.d.hasValue());
+	}
+}

@@ -1,0 +1,40 @@
+package pasn;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+
+import pasn.encoding.xer.XEROutputStream;
+import pasn.misc.ASN1OctetStringValue;
+
+/** Job 9: XER encoding. */
+public class XERTest {
+
+	@Test
+	public void xerWritesAnElementPerComponentIndentedOrCanonical() throws Exception {
+		Entry entry = new Entry();
+		entry.id.setValue(5);
+		entry.name.setValue("ab");
+		entry.flag.setValue(false);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XEROutputStream(out).encode(entry);
+		assertEquals("<Entry>\n\t<id>5</id>\n\t<name>ab</name>\n\t<flag><false/></flag>\n</Entry>", out.toString());
+
+		Numbers numbers = new Numbers().with(1, 2);
+		numbers.setComponentsName("n");
+		out.reset();
+		new XEROutputStream(out, true, true).encode(numbers);
+		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Numbers><n>1</n><n>2</n></Numbers>", out.toString());
+	}
+
+	@Test
+	public void xerWritesOctetStringsInBase64() throws Exception {
+		ASN1OctetString octets = new ASN1OctetString();
+		octets.setValue(new ASN1OctetStringValue("hello".getBytes("US-ASCII")));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XEROutputStream(out, true).encode(octets);
+		assertEquals("<OCTET STRING>aGVsbG8=</OCTET STRING>", out.toString());
+	}
+}
