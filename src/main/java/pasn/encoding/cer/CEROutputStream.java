@@ -32,7 +32,7 @@ public class CEROutputStream extends TLV_OutputStream {
      */
     public static final String id = "CER";
 
-    /** The size in octets at which values are no longer encoded as
+    /** The size in octets above which values are no longer encoded as
      * PRIMITIVE.
      */
     public static final int PRIMITIVE_SIZE = 1000;
@@ -110,7 +110,7 @@ public class CEROutputStream extends TLV_OutputStream {
         if (asn == null) {
             throw new ASN1EncodingException("Null ASN.1 PRIMITIVE or CONSTRUCTED object to encode");
         }
-        if (asn.getValueLength() < PRIMITIVE_SIZE) {
+        if (asn.getValueLength() <= PRIMITIVE_SIZE) {
             this.encode((ASN1PrimitiveObject)asn, optional);
         } else {
             this.encode((ASN1ConstructedObject)asn, optional);
