@@ -28,7 +28,8 @@ public class BERValueEncoder extends BER_DER_ValueEncoder {
      */
     @Override
     public final byte[] encode(int simpleType, Object value) throws ASN1EncodingException {
-        if (value == null) { return null; }
+        // Simple type 5 is NULL, which has no value
+        if (value == null && simpleType != 5) { return null; }
         // Simple type 1 is BOOLEAN
         if (simpleType == 1) {
             return ((Boolean)value).booleanValue()?

@@ -46,8 +46,8 @@ public class XERValueEncoder extends ASN1ValueEncoder {
    */
   protected byte[] encode(int simpleType, Object value, Object defaultValue) throws ASN1EncodingException {
     
-    // Set default value
-    if (value==null) {
+    // Set default value; NULL has no value and goes on to its case
+    if (value==null && simpleType!=5) {
       // A missing value falls back to the default. When both are null, null is returned and the
       // caller decides what to do.
       if (defaultValue==null)
