@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 
 import pasn.encoding.ASN1ValueEncoder;
 import pasn.error.ASN1EncodingException;
@@ -78,9 +79,10 @@ public abstract class BER_DER_ValueEncoder extends ASN1ValueEncoder {
 			case 12: case 19:
 			case 22: case 26:
 			case 28: case 29:
-			case 30:
 				String utf8Str = (String) value;
 				return utf8Str.getBytes();
+			case 30:
+				return ((String) value).getBytes(StandardCharsets.UTF_16BE);
 			case 13:
 				idValue = ((ASN1IdentifierValue) value).getValue();
 				return encodeIdentifier(idValue, 0);
