@@ -526,8 +526,7 @@ public abstract class TLV_OutputStream extends ASN1OutputStream
 		}
 		if(comp.hasTaggedObject())
 		{
-			ASN1TaggedObject tagged = comp.getTaggedObject();
-			encodeASN1ObjectExplicit(tagged, optional);
+			encode(comp.getTaggedObject(), optional);
 			return;
 		}
 		encode(comp.getInnerObject(), optional);
