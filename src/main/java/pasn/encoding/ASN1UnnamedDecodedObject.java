@@ -179,10 +179,11 @@ public abstract class ASN1UnnamedDecodedObject extends ASN1DecodedObject {
 		}
 
 		// Precondition: this is a constructed item with exactly one child. That child is decoded
-		// into the wrapped object.
+		// into the wrapped object, or the wrapped tagged object.
 		ASN1DecodedObject universalObj = decodeExplicit();
 
-		return universalObj.decodeInto(tasn.getObject());
+		return tasn.hasTaggedObject() ? universalObj.decodeInto(tasn.getTaggedObject())
+				: universalObj.decodeInto(tasn.getObject());
 	}
 
 	private ASN1DecodedObject decodeExplicit() throws ASN1FormatException {

@@ -411,8 +411,8 @@ public abstract class TLV_OutputStream extends ASN1OutputStream
 		// form it is buffered first so its length is known.
 		if(asn.hasTaggedObject())
 		{
-			writeTag(asn.getTag(), asn.getAsnClass(), asn.isPrimitive(), out);
-			boolean indefiniteLength = isIndefiniteLength(asn);
+			writeTag(asn.getTag(), asn.getAsnClass(), false, out);
+			boolean indefiniteLength = isConstructedIndefiniteLength();
 			if(indefiniteLength)
 			{
 				write(0x80);
@@ -579,7 +579,7 @@ public abstract class TLV_OutputStream extends ASN1OutputStream
 		 * Explicit types can NEVER be primitive
 		 */
 		writeTag(asn.getTag(), asn.getAsnClass(), false, this.out);
-		boolean indefiniteLength = isIndefiniteLength(asn);
+		boolean indefiniteLength = isConstructedIndefiniteLength();
 		if(indefiniteLength)
 			write(0x80);
 		else
