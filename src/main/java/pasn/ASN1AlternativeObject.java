@@ -32,7 +32,7 @@ public interface ASN1AlternativeObject extends ASN1TransparentObject,
 	 * corresponding to the specified index is returned (the returned entry can be
 	 * an internal entry). If the index is out of range, then null is returned.
 	 * 
-	 * @param index The index of the item (starting with 1)
+	 * @param index The index of the item (starting with 0)
 	 * @return The found component item
 	 */
 	public ASN1MandatoryComponent findComponent(int index);

@@ -89,7 +89,7 @@ ASN1AlternativeObject
 		if(index >= comps.size())
 			return null;
 		Iterator<ASN1MandatoryComponent> it = comps.iterator();
-		for(int i = 0;i < (index - 1);i++)
+		for(int i = 0;i < index;i++)
 			it.next();
 		return it.next();
 	}

@@ -131,7 +131,7 @@ implements ASN1ConstructedObject, ASN1StructuredObject
 		if(index >= comps.size())
 			return null;
 		Iterator<ASN1Component> it = comps.iterator();
-		for(int i = 0;i < (index - 1);i++)
+		for(int i = 0;i < index;i++)
 			it.next();
 		return it.next();
 	}
