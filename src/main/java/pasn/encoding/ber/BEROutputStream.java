@@ -62,7 +62,7 @@ public class BEROutputStream extends TLV_OutputStream {
      * @param out The {@link java.io.OutputStream} into which to write encoded
      * ASN.1 values.
      * 
-     * @param indefiniteLength States whether or not values are encoded with
+     * @param indefiniteLength States whether or not CONSTRUCTED values are encoded with
      * the indefinite-length format.
      */
     public BEROutputStream(OutputStream out, boolean indefiniteLength) {
@@ -101,12 +101,12 @@ public class BEROutputStream extends TLV_OutputStream {
 
     /**
      * {@inheritDoc}
-     * @return This {@code BEROutputStream} returns an indicator of whether
-     * indefinite-length encoding is used for PRIMITIVE values.
+     * @return Always returns {@code false}: PRIMITIVE values always use
+     * definite-length encoding (X.690 8.1.3.2).
      */
     @Override
     public final boolean isPrimitiveIndefiniteLength() {
-        return this.indefiniteLength;
+        return false;
     }
 
     /**
@@ -209,7 +209,7 @@ public class BEROutputStream extends TLV_OutputStream {
             throws IOException, ASN1EncodingException {}
 
     /**
-     * Sets whether or not values are encoded with indefinite-length encoding.
+     * Sets whether or not CONSTRUCTED values are encoded with indefinite-length encoding.
      *
      * @param indefiniteLength Determines if indefinite-length is used.
      */
