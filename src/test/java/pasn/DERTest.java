@@ -46,4 +46,24 @@ public class DERTest {
 		assertThrows(ASN1DecodingException.class, () -> decode(new DERInputStream(input("30 80 02 01 05 00 00")), new Entry()));
 		assertThrows(ASN1FormatException.class, () -> decode(new DERInputStream(input("01 01 07")), new ASN1Boolean()));
 	}
+
+	@Test
+	public void bmpStringHasTwoOctetsPerCharacter() throws Exception {
+		ASN1BMPString bmp = new ASN1BMPString();
+		bmp.setValue("Hi");
+		assertEquals("1E 04 00 48 00 69", encode(new DEROutputStream(), bmp));
+		ASN1BMPString decoded = new ASN1BMPString();
+		decode(new DERInputStream(input("1E 04 00 48 00 69")), decoded);
+		assertEquals("Hi", decoded.toString());
+	}
+
+	@Test
+	public void choiceWithTaggedAlternativesComesBack() throws Exception {
+		TaggedPick pick = new TaggedPick();
+		pick.s.setValue("abc");
+		assertEquals("81 03 61 62 63", encode(new DEROutputStream(), pick));
+		TaggedPick decoded = new TaggedPick();
+		assertTrue(decode(new DERInputStream(input("81 03 61 62 63")), decoded));
+		assertEquals("abc", decoded.s.toString());
+	}
 }

@@ -10,10 +10,17 @@ import static pasn.Types.input;
 
 import org.junit.Test;
 
+import pasn.encoding.ASN1InputStream;
+import pasn.encoding.ASN1TaggedObject;
+import pasn.encoding.ber.BERInputStream;
+import pasn.encoding.ber.BEROutputStream;
+import pasn.encoding.cer.CERInputStream;
+import pasn.encoding.cer.CEROutputStream;
 import pasn.encoding.der.DERInputStream;
 import pasn.encoding.der.DEROutputStream;
 import pasn.error.ASN1ConstraintException;
 import pasn.error.ASN1DecodingException;
+import pasn.misc.ASN1Class;
 
 /** Job 2: SEQUENCE, SET, SEQUENCE OF, SET OF, CHOICE and tags. */
 public class StructuresTest {
@@ -74,6 +81,25 @@ public class StructuresTest {
 		assertEquals("1", decoded.a.toString());
 		assertEquals("2", decoded.b.toString());
 		assertEquals("x", decoded.c.toString());
-		assertFalse(decoded.d.hasValue());
+	}
+
+	@Test
+	public void aTagOnATaggedObjectWrapsItInEveryStream() throws Exception {
+		ASN1Integer i = new ASN1Integer();
+		i.setValue(99);
+		assertEquals("A3 03 42 01 63", encode(new DEROutputStream(), tagOnTag(i)));
+		assertEquals("A3 03 42 01 63", encode(new BEROutputStream(), tagOnTag(i)));
+		assertEquals("A3 80 42 01 63 00 00", encode(new CEROutputStream(), tagOnTag(i)));
+		ASN1InputStream[] ins = { new DERInputStream(input("A3 03 42 01 63")), new BERInputStream(input("A3 03 42 01 63")),
+				new CERInputStream(input("A3 80 42 01 63 00 00")) };
+		for (ASN1InputStream in : ins) {
+			ASN1Integer decoded = new ASN1Integer();
+			assertTrue(decode(in, tagOnTag(decoded)));
+			assertEquals("99", decoded.toString());
+		}
+	}
+
+	private static ASN1TaggedObject tagOnTag(ASN1Integer i) {
+		return new ASN1TaggedObject(new ASN1TaggedObject(i, 2, ASN1Class.APPLICATION, false), 3, true);
 	}
 }

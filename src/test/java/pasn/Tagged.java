@@ -8,19 +8,16 @@ import pasn.encoding.ASN1TaggedObject;
 import pasn.misc.ASN1Class;
 
 /**
- * Tagged ::= SEQUENCE { a [0] INTEGER, b [1] EXPLICIT INTEGER, c [APPLICATION 2] IA5String OPTIONAL,
- * d [3] EXPLICIT [APPLICATION 2] INTEGER OPTIONAL }
+ * Tagged ::= SEQUENCE { a [0] INTEGER, b [1] EXPLICIT INTEGER, c [APPLICATION 2] IA5String OPTIONAL }
  */
 public class Tagged extends ASN1ConstructedStructuredObject {
 	public final ASN1Integer a = new ASN1Integer();
 	public final ASN1Integer b = new ASN1Integer();
 	public final ASN1IA5String c = new ASN1IA5String();
-	public final ASN1Integer d = new ASN1Integer();
 	private final Collection<ASN1Component> components = Arrays.asList(
 			new ASN1Component("a", new ASN1TaggedObject(a, 0)),
 			new ASN1Component("b", new ASN1TaggedObject(b, 1, true)),
-			new ASN1Component("c", new ASN1TaggedObject(c, 2, ASN1Class.APPLICATION), true),
-			new ASN1Component("d", new ASN1TaggedObject(new ASN1TaggedObject(d, 2, ASN1Class.APPLICATION, false), 3, true), true));
+			new ASN1Component("c", new ASN1TaggedObject(c, 2, ASN1Class.APPLICATION), true));
 
 	public Tagged() {
 		super(16);

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 
 import pasn.encoding.ASN1InputStream;
 import pasn.encoding.ASN1OutputStream;
+import pasn.encoding.ASN1TaggedObject;
 import pasn.misc.ASN1Printer;
 
 /**
@@ -23,9 +24,19 @@ public final class Types {
 		return hex(out.toByteArray());
 	}
 
+	public static String encode(ASN1OutputStream kind, ASN1TaggedObject tagged) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		kind.newInstance(out).encode(tagged);
+		return hex(out.toByteArray());
+	}
+
 	/** Decodes one item from the stream into the object; returns what decodeInto returns. */
 	public static boolean decode(ASN1InputStream in, ASN1GenericObject asn) throws Exception {
 		return in.decode().decodeInto(asn);
+	}
+
+	public static boolean decode(ASN1InputStream in, ASN1TaggedObject tagged) throws Exception {
+		return in.decode().decodeInto(tagged);
 	}
 
 	public static ByteArrayInputStream input(String hex) {

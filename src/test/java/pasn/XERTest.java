@@ -37,4 +37,14 @@ public class XERTest {
 		new XEROutputStream(out, true).encode(octets);
 		assertEquals("<OCTET STRING>aGVsbG8=</OCTET STRING>", out.toString());
 	}
+
+	@Test
+	public void xerWritesNullAsAnEmptyElement() throws Exception {
+		Mixed set = new Mixed();
+		set.i.setValue(5);
+		set.c.b.setValue(true);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XEROutputStream(out, true).encode(set);
+		assertEquals("<Mixed><i>5</i><c><true/></c><n></n></Mixed>", out.toString());
+	}
 }
