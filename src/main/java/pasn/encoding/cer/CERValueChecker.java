@@ -15,21 +15,21 @@ public final class CERValueChecker implements ASN1ValueChecker {
      * Checks a CONSTRUCTED object to ensure it meets required constraints.
      * 
      * @param asn The object to check.
-     * @param last {@code true} if the call is the last in a sequence of calls,
-     * else {@code false} if the call is not.
+     * @param more {@code true} if more segments follow this one, else
+     * {@code false} for the last segment.
      * 
      * @throws ASN1ConstraintException Throws if the given CONSTRUCTED object
      * does not meet the required constraints.
      */
     @Override
-    public void check(ASN1PrimitiveOrConstructedObject asn, boolean last)
+    public void check(ASN1PrimitiveOrConstructedObject asn, boolean more)
             throws ASN1ConstraintException {
         if (asn == null) {
             throw new ASN1ConstraintException(
                     "Null CONSTRUCTED object");
         }
         int length = asn.getValueLength();
-        if (last) {
+        if (!more) {
             if (length < CEROutputStream.PRIMITIVE_SIZE + 1) { return; }
             throw new ASN1ConstraintException(
                     "Invalid CONSTRUCTED object length");
