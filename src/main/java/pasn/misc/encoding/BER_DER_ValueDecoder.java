@@ -76,6 +76,7 @@ public abstract class BER_DER_ValueDecoder extends ASN1ValueDecoder {
 				throw new ASN1FormatException("ASN.1 type not supported yet");
 			case 12: case 19:
 			case 22: case 26:
+			case 28:
 				return getString(value, "UTF-8");
 			case 13:
 				return new ASN1IdentifierValue(decodeIdentifier(value, 0, value.length));
