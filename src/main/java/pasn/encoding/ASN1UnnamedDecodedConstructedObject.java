@@ -119,10 +119,6 @@ public final class ASN1UnnamedDecodedConstructedObject extends ASN1UnnamedDecode
 			return ((ASN1TransparentObject) asn).decode(this) || !optional;
 		}
 
-		if (!(asn instanceof ASN1ConstructedObject)) {
-			throw new ASN1DecodingException("Constructed ASN.1 object required");
-		}
-
 		asn.reset();
 
 		if (!refersTo(asn)) {
@@ -131,6 +127,10 @@ public final class ASN1UnnamedDecodedConstructedObject extends ASN1UnnamedDecode
 			}
 
 			throw new ASN1DecodingException("Decoded object does not match ASN.1 object");
+		}
+
+		if (!(asn instanceof ASN1ConstructedObject)) {
+			throw new ASN1DecodingException("Constructed ASN.1 object required");
 		}
 
 		return decodeInto((ASN1ConstructedObject) asn, optional);
