@@ -150,7 +150,7 @@ implements ASN1ConstructedObject, ASN1StructuredObject
 	}
 	
 	/**
-	 * Every mandatory component must have a value; with no mandatory components, at least one
+	 * Every mandatory component must have a value or a default; with no mandatory components, at least one
 	 * optional one must be present. Example: two optional components, none set gives false, one
 	 * set gives true.
 	 */
@@ -167,7 +167,7 @@ implements ASN1ConstructedObject, ASN1StructuredObject
 			}
 			else {
 				hasRequiredComponent = true;
-				if(!component.hasValue())
+				if(!component.hasValueOrDefault())
 					return false;
 			}
 		}
