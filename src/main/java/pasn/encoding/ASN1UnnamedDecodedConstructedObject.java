@@ -213,11 +213,11 @@ public final class ASN1UnnamedDecodedConstructedObject extends ASN1UnnamedDecode
 			// decoded components exhausted; remaining components are checked below
 		}
 
-		// Every component left unfilled must be optional.
+		// Every component left unfilled must be optional or have a default.
 		while (asnIt.hasNext()) {
 			ASN1Component comp = asnIt.next();
 
-			if (comp.isOptional()) {
+			if (comp.isOptional() || comp.hasDefaultValue()) {
 				continue;
 			}
 
@@ -250,9 +250,9 @@ public final class ASN1UnnamedDecodedConstructedObject extends ASN1UnnamedDecode
 			obj.decodeInto(comp);
 		}
 
-		// Components never matched must be optional.
+		// Components never matched must be optional or have a default.
 		for (ASN1Component c : lcomps) {
-			if (!c.isOptional()) {
+			if (!c.isOptional() && !c.hasDefaultValue()) {
 				throw new ASN1DecodingException("Missing ASN.1 structured object required components");
 			}
 		}
