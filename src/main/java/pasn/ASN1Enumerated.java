@@ -24,6 +24,7 @@ public abstract class ASN1Enumerated extends ASN1SimpleObject<BigInteger> implem
 	
 	public ASN1Enumerated(BigInteger value) throws ASN1ConstraintException {
 		super(10);
+		this.values = getValues();
 		setValue(value);
 	}
 	
