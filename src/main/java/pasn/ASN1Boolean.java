@@ -35,7 +35,7 @@ public class ASN1Boolean extends ASN1SimpleObject<Boolean> {
 	public final boolean isValueDefault() {
 		if(defaultValue == null)
 			return false;
-		if((value != null) && (value != defaultValue))
+		if((value != null) && !value.equals(defaultValue))
 			return false;
 		return true;
 	}
