@@ -165,9 +165,9 @@ public class ASN1GeneralizedTime extends ASN1Time {
 		}
 		String temp = v.substring(0, 14) + "Z";
 		parse1(value, temp, 15);
-		// Between one and three fraction digits, from index 15 up to the last character. They are
-		// stored as the integer they spell.
-		int milli = Integer.parseInt(v.substring(15, length - 1));
+		// Between one and three fraction digits, from index 15 up to the last character, read as
+		// a fraction of a second: .5 is 500 ms and .12 is 120 ms.
+		int milli = Integer.parseInt((v.substring(15, length - 1) + "00").substring(0, 3));
 		value.setMillisecond(milli);
 		
 		setTimeFormat(ASN1TimeFormat.FORMAT_4);
@@ -185,7 +185,7 @@ public class ASN1GeneralizedTime extends ASN1Time {
 		parse1(value, temp, 15);
 		// Length 21 to 23 is 14 digits, the '.', one to three fraction digits and a five-character
 		// offset.
-		int milli = Integer.parseInt(v.substring(15, length - 5));
+		int milli = Integer.parseInt((v.substring(15, length - 5) + "00").substring(0, 3));
 		value.setMillisecond(milli);
 		value.setTimeZone("GMT" + v.substring(length - 5, length));
 		
