@@ -13,6 +13,7 @@ import org.junit.Test;
 import pasn.encoding.ASN1TaggedObject;
 import pasn.encoding.cer.CERInputStream;
 import pasn.encoding.cer.CEROutputStream;
+import pasn.error.ASN1ConstraintException;
 import pasn.error.ASN1DecodingException;
 import pasn.misc.ASN1OctetStringValue;
 
@@ -68,5 +69,19 @@ public class CERTest {
 		set.i.setValue(5);
 		set.c.s.setValue("x");
 		assertEquals("31 80 16 01 78 02 01 05 05 00 00 00", encode(new CEROutputStream(), set));
+	}
+
+	@Test
+	public void cerReadsBack1000OctetSegmentsAndRefusesOtherSizes() throws Exception {
+		byte[] data = new byte[2500];
+		data[2499] = 7;
+		ASN1OctetString octets = new ASN1OctetString();
+		octets.setValue(new ASN1OctetStringValue(data));
+		ASN1OctetString decoded = new ASN1OctetString();
+		assertTrue(decode(new CERInputStream(input(encode(new CEROutputStream(), octets))), decoded));
+		assertEquals(octets, decoded);
+
+		String short999 = "24 80 04 82 03 E7 " + hex(new byte[999]) + " 04 01 07 00 00";
+		assertThrows(ASN1ConstraintException.class, () -> decode(new CERInputStream(input(short999)), new ASN1OctetString()));
 	}
 }

@@ -9,6 +9,7 @@ import static pasn.Types.input;
 
 import org.junit.Test;
 
+import pasn.encoding.ber.BERInputStream;
 import pasn.encoding.der.DERInputStream;
 import pasn.encoding.der.DEROutputStream;
 import pasn.error.ASN1DecodingException;
@@ -65,5 +66,19 @@ public class DERTest {
 		TaggedPick decoded = new TaggedPick();
 		assertTrue(decode(new DERInputStream(input("81 03 61 62 63")), decoded));
 		assertEquals("abc", decoded.s.toString());
+	}
+
+	@Test
+	public void anUnsetDefaultComponentLeavesTheRestOfTheSequence() throws Exception {
+		Versioned versioned = new Versioned();
+		versioned.v.setValue(5);
+		assertEquals("30 03 02 01 05", encode(new DEROutputStream(), versioned));
+	}
+
+	@Test
+	public void aDecodedValueEqualToTheDefaultIsLeftOut() throws Exception {
+		Entry entry = new Entry();
+		decode(new BERInputStream(input("30 06 02 01 05 01 01 FF")), entry);
+		assertEquals("30 03 02 01 05", encode(new DEROutputStream(), entry));
 	}
 }

@@ -102,4 +102,26 @@ public class StructuresTest {
 	private static ASN1TaggedObject tagOnTag(ASN1Integer i) {
 		return new ASN1TaggedObject(new ASN1TaggedObject(i, 2, ASN1Class.APPLICATION, false), 3, true);
 	}
+
+	@Test
+	public void anAbsentOptionalPrimitiveBeforeAConstructedComponentIsPassedOver() throws Exception {
+		ASN1InputStream[] ins = { new DERInputStream(input("30 08 30 06 02 01 03 01 01 FF")),
+				new BERInputStream(input("30 80 30 80 02 01 03 01 01 FF 00 00 00 00")),
+				new CERInputStream(input("30 80 30 80 02 01 03 01 01 FF 00 00 00 00")) };
+		for (ASN1InputStream in : ins) {
+			Wrapper wrapper = new Wrapper();
+			assertTrue(decode(in, wrapper));
+			assertFalse(wrapper.a.hasValue());
+			assertEquals("3", wrapper.b.id.toString());
+		}
+	}
+
+	@Test
+	public void sequenceReadsBackWithoutItsDefaultComponents() throws Exception {
+		Entry entry = new Entry();
+		assertTrue(decode(new DERInputStream(input("30 03 02 01 05")), entry));
+		assertEquals("5", entry.id.toString());
+		assertFalse(entry.flag.hasValue());
+		assertTrue(entry.flag.isTrue());
+	}
 }

@@ -8,6 +8,12 @@ import static pasn.Types.decode;
 import static pasn.Types.encode;
 import static pasn.Types.input;
 
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 
 import pasn.encoding.der.DERInputStream;
@@ -100,8 +106,8 @@ public class ValuesTest {
 	@Test
 	public void characterStringsComeBackWithTheirTypes() throws Exception {
 		ASN1String[] strings = { new ASN1IA5String(), new ASN1VisibleString(), new ASN1VideotexString(),
-				new ASN1GeneralString(), new ASN1GraphicString() };
-		String[] types = { "16", "1A", "15", "1B", "19" };
+				new ASN1GeneralString(), new ASN1GraphicString(), new ASN1UniversalString() };
+		String[] types = { "16", "1A", "15", "1B", "19", "1C" };
 		for (int i = 0; i < strings.length; i++) {
 			strings[i].setValue("Hi");
 			String der = encode(new DEROutputStream(), strings[i]);
@@ -137,5 +143,30 @@ public class ValuesTest {
 		ASN1TimeValue month13 = new ASN1TimeValue(false);
 		month13.setValues(2026, 13, 17, 10, 15, 30);
 		assertThrows(ASN1ConstraintException.class, () -> time.setValue(month13));
+	}
+
+	@Test
+	public void enumeratedBuiltWithAValueKeepsItsAllowedSet() throws Exception {
+		ASN1ConstraintException refused = assertThrows(ASN1ConstraintException.class, () -> new Color(5));
+		assertEquals("Unknown ENUMERATED value", refused.getMessage());
+		List<BigInteger> allowed = new ArrayList<BigInteger>();
+		for (BigInteger value : new Color(1)) {
+			allowed.add(value);
+		}
+		Collections.sort(allowed);
+		assertEquals(Arrays.asList(BigInteger.ZERO, BigInteger.ONE), allowed);
+	}
+
+	@Test
+	public void generalizedTimeFractionsAreFractionsOfASecond() throws Exception {
+		ASN1GeneralizedTime time = new ASN1GeneralizedTime();
+		time.setValue("20261217101530.5Z");
+		assertEquals(500, time.getValue().getMillisecond());
+		assertEquals("20261217101530.500Z", time.toString());
+		time.setValue("20261217101530.12Z");
+		assertEquals(120, time.getValue().getMillisecond());
+		time.setValue("20261217101530.123+0100");
+		assertEquals(123, time.getValue().getMillisecond());
+		assertEquals("20261217101530.123+0100", time.toString());
 	}
 }

@@ -47,4 +47,13 @@ public class XERTest {
 		new XEROutputStream(out, true).encode(set);
 		assertEquals("<Mixed><i>5</i><c><true/></c><n></n></Mixed>", out.toString());
 	}
+
+	@Test
+	public void xerWritesASequenceWithAnUnsetDefaultComponent() throws Exception {
+		Versioned versioned = new Versioned();
+		versioned.v.setValue(5);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XEROutputStream(out, true).encode(versioned);
+		assertEquals("<Versioned><ver>1</ver><v>5</v></Versioned>", out.toString());
+	}
 }
