@@ -38,6 +38,19 @@ public class DERTest {
 	}
 
 	@Test
+	public void aSequenceEqualToItsDefaultIsLeftOut() throws Exception {
+		Wrapper wrapper = new Wrapper();
+		wrapper.a.setValue(1);
+		Entry standard = new Entry();
+		standard.id.setValue(3);
+		wrapper.b.setDefaultValue(standard);
+		wrapper.b.id.setValue(3);
+		assertEquals("30 03 02 01 01", encode(new DEROutputStream(), wrapper));
+		wrapper.b.id.setValue(4);
+		assertEquals("30 08 02 01 01 30 03 02 01 04", encode(new DEROutputStream(), wrapper));
+	}
+
+	@Test
 	public void derDecodesIntoTheUsersObjectsAndRefusesOtherForms() throws Exception {
 		Pair pair = new Pair();
 		assertTrue(decode(new DERInputStream(input("31 06 02 01 05 16 01 78")), pair));

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import pasn.encoding.cer.CEROutputStream;
 import pasn.encoding.der.DERInputStream;
 import pasn.encoding.der.DEROutputStream;
+import pasn.encoding.xer.XEROutputStream;
 import pasn.error.ASN1SecurityException;
 import pasn.error.ASN1TimerException;
 
@@ -85,5 +87,11 @@ public class StreamsTest {
 		decode(in, decoded);
 		in.close();
 		assertEquals("5", decoded.id.toString());
+
+		File xml = folder.newFile("entry.xml");
+		XEROutputStream xer = new XEROutputStream(xml, true);
+		xer.encode(decoded);
+		xer.close();
+		assertEquals("<Entry><id>5</id><flag><false/></flag></Entry>", new String(Files.readAllBytes(xml.toPath()), "UTF-8"));
 	}
 }
