@@ -150,9 +150,9 @@ implements ASN1ConstructedObject, ASN1StructuredObject
 	}
 	
 	/**
-	 * Every mandatory component must have a value or a default; with no mandatory components, at least one
-	 * optional one must be present. Example: two optional components, none set gives false, one
-	 * set gives true.
+	 * Every mandatory component must have a value or a default; with no mandatory components, at
+	 * least one optional one must be present. Example: two optional components, none set gives
+	 * false, one set gives true.
 	 */
 	public final static boolean hasValue(Collection<ASN1Component> components) {
 		if((components == null) || (components.size() == 0))

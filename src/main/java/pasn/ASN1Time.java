@@ -56,9 +56,6 @@ public abstract class ASN1Time extends ASN1SimpleObject<ASN1TimeValue> {
 	 * @exception ASN1FormatException if there is no such offset
 	 */
 	protected final void checkTimeZone(String value, int length) throws ASN1FormatException {
-		if (length < 5) {
-			throw new ASN1FormatException("Missing time zone");
-		}
 		char sign = value.charAt(length - 5);
 		if ((sign != '+') && (sign != '-')) {
 			throw new ASN1FormatException("Invalid time zone");

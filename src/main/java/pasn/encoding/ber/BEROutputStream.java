@@ -62,8 +62,8 @@ public class BEROutputStream extends TLV_OutputStream {
      * @param out The {@link java.io.OutputStream} into which to write encoded
      * ASN.1 values.
      * 
-     * @param indefiniteLength States whether or not CONSTRUCTED values are encoded with
-     * the indefinite-length format.
+     * @param indefiniteLength States whether or not CONSTRUCTED values are
+     * encoded with the indefinite-length format.
      */
     public BEROutputStream(OutputStream out, boolean indefiniteLength) {
         super(out, new BERValueEncoder());
