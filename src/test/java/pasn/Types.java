@@ -9,8 +9,7 @@ import pasn.encoding.ASN1TaggedObject;
 import pasn.misc.ASN1Printer;
 
 /**
- * The small types that the tests declare, the way a user of the library declares them, and
- * helpers to run them through a stream.
+ * Helpers that run the tests' types through a stream, with the octets written as hex text.
  */
 public final class Types {
 
