@@ -11,6 +11,7 @@ import static pasn.Types.input;
 import org.junit.Test;
 
 import pasn.encoding.ASN1InputStream;
+import pasn.encoding.ASN1OutputStream;
 import pasn.encoding.ASN1TaggedObject;
 import pasn.encoding.ber.BERInputStream;
 import pasn.encoding.ber.BEROutputStream;
@@ -87,20 +88,33 @@ public class StructuresTest {
 	public void aTagOnATaggedObjectWrapsItInEveryStream() throws Exception {
 		ASN1Integer i = new ASN1Integer();
 		i.setValue(99);
-		assertEquals("A3 03 42 01 63", encode(new DEROutputStream(), tagOnTag(i)));
-		assertEquals("A3 03 42 01 63", encode(new BEROutputStream(), tagOnTag(i)));
-		assertEquals("A3 80 42 01 63 00 00", encode(new CEROutputStream(), tagOnTag(i)));
+		assertEquals("A3 03 42 01 63", encode(new DEROutputStream(), tagOnTag(i, true)));
+		assertEquals("A3 03 42 01 63", encode(new BEROutputStream(), tagOnTag(i, true)));
+		assertEquals("A3 80 42 01 63 00 00", encode(new CEROutputStream(), tagOnTag(i, true)));
 		ASN1InputStream[] ins = { new DERInputStream(input("A3 03 42 01 63")), new BERInputStream(input("A3 03 42 01 63")),
 				new CERInputStream(input("A3 80 42 01 63 00 00")) };
 		for (ASN1InputStream in : ins) {
 			ASN1Integer decoded = new ASN1Integer();
-			assertTrue(decode(in, tagOnTag(decoded)));
+			assertTrue(decode(in, tagOnTag(decoded, true)));
 			assertEquals("99", decoded.toString());
 		}
 	}
 
-	private static ASN1TaggedObject tagOnTag(ASN1Integer i) {
-		return new ASN1TaggedObject(new ASN1TaggedObject(i, 2, ASN1Class.APPLICATION, false), 3, true);
+	@Test
+	public void anImplicitTagOnATaggedObjectReplacesItsTag() throws Exception {
+		ASN1Integer i = new ASN1Integer();
+		i.setValue(99);
+		for (ASN1OutputStream out : new ASN1OutputStream[] { new DEROutputStream(), new BEROutputStream(), new CEROutputStream() }) {
+			assertEquals("85 01 63", encode(out, tagOnTag(i, false)));
+		}
+		ASN1Integer decoded = new ASN1Integer();
+		assertTrue(decode(new DERInputStream(input("85 01 63")), tagOnTag(decoded, false)));
+		assertEquals("99", decoded.toString());
+	}
+
+	/** [3 or 5] EXPLICIT or IMPLICIT [APPLICATION 2] IMPLICIT INTEGER */
+	private static ASN1TaggedObject tagOnTag(ASN1Integer i, boolean explicit) {
+		return new ASN1TaggedObject(new ASN1TaggedObject(i, 2, ASN1Class.APPLICATION, false), explicit ? 3 : 5, explicit);
 	}
 
 	@Test

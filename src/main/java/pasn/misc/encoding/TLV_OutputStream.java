@@ -407,8 +407,14 @@ public abstract class TLV_OutputStream extends ASN1OutputStream
 				return;
 			throw new ASN1EncodingException("Unable to encode ASN.1 tagged object without initialized inner ASN.1 object");
 		}
-		// For a tag on a tag, the inner tagged object is encoded in full and wrapped. In definite
-		// form it is buffered first so its length is known.
+		// For an implicit tag on a tag, this tag replaces the inner ones (X.690 8.14).
+		if(asn.hasTaggedObject() && !asn.isExplicit())
+		{
+			encode(new ASN1TaggedObject(asn.getInnerObject(), asn.getTag(), asn.getAsnClass(), false), optional);
+			return;
+		}
+		// For an explicit tag on a tag, the inner tagged object is encoded in full and wrapped. In
+		// definite form it is buffered first so its length is known.
 		if(asn.hasTaggedObject())
 		{
 			writeTag(asn.getTag(), asn.getAsnClass(), false, out);
