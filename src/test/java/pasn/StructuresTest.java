@@ -138,4 +138,25 @@ public class StructuresTest {
 		assertFalse(entry.flag.hasValue());
 		assertTrue(entry.flag.isTrue());
 	}
+
+	@Test
+	public void sequenceReportsAMissingLastComponentAndAnItemLeftOver() throws Exception {
+		assertEquals("Missing required component(s) value", assertThrows(ASN1DecodingException.class,
+				() -> decode(new DERInputStream(input("30 03 80 01 02")), new Versioned())).getMessage());
+		assertEquals("Extra decoded components found", assertThrows(ASN1DecodingException.class,
+				() -> decode(new DERInputStream(input("30 09 02 01 01 01 01 FF 02 01 05")), new Entry())).getMessage());
+	}
+
+	@Test
+	public void aSequenceOfDefaultsReadsBackFromNoItems() throws Exception {
+		Outer outer = new Outer();
+		outer.x.setValue(7);
+		assertEquals("30 05 30 00 02 01 07", encode(new DEROutputStream(), outer));
+
+		Outer decoded = new Outer();
+		assertTrue(decode(new DERInputStream(input("30 05 30 00 02 01 07")), decoded));
+		assertEquals("1", decoded.d.ver.toString());
+		assertTrue(decoded.d.b.isTrue());
+		assertEquals("7", decoded.x.toString());
+	}
 }

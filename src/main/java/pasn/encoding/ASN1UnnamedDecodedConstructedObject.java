@@ -191,26 +191,21 @@ public final class ASN1UnnamedDecodedConstructedObject extends ASN1UnnamedDecode
 		Iterator<ASN1Component> asnIt = asn.iterator();
 		Iterator<ASN1UnnamedDecodedObject> it = decodedComps.iterator();
 		// Matching is sequential. A component that does not take the current item is passed over,
-		// and the item advances only after a successful decode.
-		ASN1DecodedObject current = it.next();
+		// and the item advances only after a successful decode. A null marks the decoded items as
+		// used up, which ends the loop.
+		ASN1DecodedObject current = (it.hasNext() ? it.next() : null);
 
-		try {
-			while (asnIt.hasNext()) {
-				ASN1Component comp = asnIt.next();
+		while (current != null && asnIt.hasNext()) {
+			ASN1Component comp = asnIt.next();
 
-				if (current.decodeInto(comp)) {
-					// A null marks the decoded items as used up. The next decodeInto call then
-					// throws NullPointerException, which ends the loop below.
-					current = (it.hasNext() ? it.next() : null);
-				}
+			if (current.decodeInto(comp)) {
+				current = (it.hasNext() ? it.next() : null);
 			}
+		}
 
-			// Decoded items left after the last component cannot be placed.
-			if (it.hasNext()) {
-				throw new ASN1DecodingException("Extra decoded components found");
-			}
-		} catch (NullPointerException e) {
-			// decoded components exhausted; remaining components are checked below
+		// A decoded item left after the last component cannot be placed.
+		if (current != null) {
+			throw new ASN1DecodingException("Extra decoded components found");
 		}
 
 		// Every component left unfilled must be optional or have a default.
