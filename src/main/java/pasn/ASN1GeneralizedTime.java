@@ -163,6 +163,9 @@ public class ASN1GeneralizedTime extends ASN1Time {
 		if (v.charAt(14) != '.') {
 			throw new Exception();
 		}
+		if (v.charAt(length - 1) != 'Z') {
+			throw new Exception();
+		}
 		String temp = v.substring(0, 14) + "Z";
 		parse1(value, temp, 15);
 		// Between one and three fraction digits, from index 15 up to the last character, read as

@@ -29,6 +29,9 @@ public class HelpersTest {
 		assertEquals("261217101530Z", time.toString(ASN1TimeFormat.FORMAT_1, true));
 		assertEquals("202612171015+0100", time.toString(ASN1TimeFormat.FORMAT_2, false));
 		assertEquals("20261217101530.007+0100", time.toString(ASN1TimeFormat.FORMAT_5, false));
+		time.setTimeZone("Asia/Kolkata");
+		assertEquals("202612171015+0530", time.toString(ASN1TimeFormat.FORMAT_2, false));
+		assertEquals("202612171015+0530", time.duplicate().toString(ASN1TimeFormat.FORMAT_2, false));
 	}
 
 	@Test

@@ -274,9 +274,12 @@ public final class ASN1TimeValue
 		return this.milli;
 	}
 	
+	/** The zone as its offset at this value's time, like "GMT+02:00", whatever ID was set. */
 	public String getTimeZone()
 	{
-		return this.tz.getDisplayName();
+		Calendar cal = getDate(formatYear(this.year, this.tz), this.month, this.day, this.hour, this.minute, this.second, this.milli, this.tz);
+		int offset = this.tz.getOffset(cal.getTimeInMillis()) / 60000;
+		return String.format("GMT%c%02d:%02d", offset < 0 ? '-' : '+', Math.abs(offset) / 60, Math.abs(offset) % 60);
 	}
 	
 	private String getTimeZoneValue()
@@ -284,7 +287,7 @@ public final class ASN1TimeValue
 		// remove GMT value
 		String zone = getTimeZone().substring(3);
 		
-		// the display name uses "+02:00" instead of "+0200"
+		// the zone text uses "+02:00" instead of "+0200"
 		int index = zone.indexOf(":");
 		
 		if(index > 0)
@@ -345,8 +348,7 @@ public final class ASN1TimeValue
 		
 		tv.setValues(this.year, this.month, this.day, this.hour, this.minute, this.second);
 		tv.setMillisecond(this.milli);
-		// The zone is rebuilt from its display name, e.g. "GMT+02:00".
-		tv.tz = TimeZone.getTimeZone(getTimeZone());
+		tv.tz = (TimeZone) this.tz.clone();
 		tv.tf = this.tf;
 		
 		return tv;
