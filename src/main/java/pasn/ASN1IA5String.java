@@ -24,15 +24,14 @@ public class ASN1IA5String extends ASN1String {
 	}
 		
 	/**
-	 * Validates any character.
+	 * Validates the characters of International Alphabet No. 5, that is 7-bit ASCII.
 	 * @param c the character to validate
 	 * @param index the position of the character in the string
-	 * @return always <code>true</code>
+	 * @return <code>true</code> if the character is below 128
 	 */
 	@Override
 	public final boolean validateChar(char c, int index) {
-		// there is no particular validation rule to check
-		return true;
+		return c < 128;
 	}
 	
 }

@@ -57,9 +57,9 @@ public class ASN1ObjectIdentifier extends ASN1Identifier {
 		}
 	}
 	
-	// at least two arcs, the first in 0..2 and the second in 0..39
+	// at least two arcs, the first in 0..2 and, under 0 or 1, the second in 0..39
 	private boolean check(Long[] value) {
-		// For example, 1.2.840 passes, while 3.1, 1.40 and a single arc all fail.
+		// For example, 1.2.840 and 2.999 pass, while 3.1, 1.40 and a single arc all fail.
 		if (value.length < 2) {
 			return false;
 		}
@@ -67,8 +67,9 @@ public class ASN1ObjectIdentifier extends ASN1Identifier {
 		if ((val.compareTo(ZERO) < 0) || (val.compareTo(TWO) > 0)) {
 			return false;
 		}
+		Long first = val;
 		val = value[1];
-		if ((val.compareTo(ZERO) < 0) || (val.compareTo(THIRTY_NINE) > 0)) {
+		if ((val.compareTo(ZERO) < 0) || ((first.compareTo(TWO) < 0) && (val.compareTo(THIRTY_NINE) > 0))) {
 			return false;
 		}
 

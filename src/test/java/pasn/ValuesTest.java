@@ -75,6 +75,8 @@ public class ValuesTest {
 		ASN1ObjectIdentifier decoded = new ASN1ObjectIdentifier();
 		decode(new DERInputStream(input("06 06 2A 86 48 86 F7 0D")), decoded);
 		assertEquals("1.2.840.113549", decoded.toString());
+		oid.setValue("1.2");
+		assertEquals("06 01 2A", encode(new DEROutputStream(), oid));
 		for (String bad : new String[] { "3.1", "1.40", "1", "1.a", "1.-2" }) {
 			assertThrows(bad, ASN1ConstraintException.class, () -> oid.setValue(bad));
 		}
@@ -116,6 +118,21 @@ public class ValuesTest {
 			decode(new DERInputStream(input(der)), decoded);
 			assertEquals("Hi", decoded.toString());
 		}
+		ASN1GeneralString general = new ASN1GeneralString();
+		general.setValue("caf\u00e9");
+		decode(new DERInputStream(input(encode(new DEROutputStream(), general))), general);
+		assertEquals("caf\u00e9", general.toString());
+		ASN1String numeric = new ASN1String(18) {
+			public String getASN1Name() {
+				return "NumericString";
+			}
+
+			public boolean validateChar(char c, int index) {
+				return c == ' ' || Character.isDigit(c);
+			}
+		};
+		decode(new DERInputStream(input("12 0C 31 32 33 34 35 20 36 37 38 39 30 31")), numeric);
+		assertEquals("12345 678901", numeric.toString());
 	}
 
 	@Test
@@ -168,5 +185,6 @@ public class ValuesTest {
 		time.setValue("20261217101530.123+0100");
 		assertEquals(123, time.getValue().getMillisecond());
 		assertEquals("20261217101530.123+0100", time.toString());
+		assertThrows(ASN1FormatException.class, () -> time.setValue("20261217101530.123"));
 	}
 }

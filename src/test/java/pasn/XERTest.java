@@ -39,6 +39,15 @@ public class XERTest {
 	}
 
 	@Test
+	public void xerEscapesMarkupInStrings() throws Exception {
+		ASN1IA5String text = new ASN1IA5String();
+		text.setValue("a<b&c>");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XEROutputStream(out, true).encode(text);
+		assertEquals("<IA5String>a&lt;b&amp;c&gt;</IA5String>", out.toString());
+	}
+
+	@Test
 	public void xerWritesNullAsAnEmptyElement() throws Exception {
 		Mixed set = new Mixed();
 		set.i.setValue(5);

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 
 import pasn.encoding.ASN1ValueEncoder;
 import pasn.error.ASN1EncodingException;
@@ -79,8 +80,7 @@ public class XERValueEncoder extends ASN1ValueEncoder {
       case 27:
       case 28:
       case 29:
-        // String content is written as is, in the platform default charset.
-        return ((String)value).getBytes();
+        return encodeString((String)value);
         
       // ENUMERATED, INTEGER
       case 10:
@@ -135,7 +135,7 @@ public class XERValueEncoder extends ASN1ValueEncoder {
       case 12: 
       case 26:
       case 30:
-        return ((String)value).getBytes();
+        return encodeString((String)value);
 
       // UTCTime, GeneralizedTime
       case 23:
@@ -151,6 +151,13 @@ public class XERValueEncoder extends ASN1ValueEncoder {
      
     }
     
+  }
+  
+  /**
+   * Encodes string content as UTF-8 text, with the XML markup characters written as entities.
+   */
+  private static byte[] encodeString(String value) {
+    return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").getBytes(StandardCharsets.UTF_8);
   }
   
   /**

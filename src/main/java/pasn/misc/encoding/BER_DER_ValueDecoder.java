@@ -34,16 +34,14 @@ public abstract class BER_DER_ValueDecoder extends ASN1ValueDecoder {
 		if (value == null)
 			return null;
 		
-		int read;
 		int first;
-		int second;
 		
 		switch (simpleType) {
 			
 			case 2: case 10:
 				return value.length == 0 ? null : new BigInteger(value);
 			case 3:
-				if (value.length < 2)
+				if (value.length < 1)
 					throw new ASN1FormatException("Invalid BIT STRING encoded value length");
 				int unusedBits = value[0];
 				if (unusedBits < 0 || unusedBits > 7)
@@ -61,14 +59,13 @@ public abstract class BER_DER_ValueDecoder extends ASN1ValueDecoder {
 			case 5:
 				return null;
 			case 6: {
-				read = value[0];
-				first = read / 40;
-				second = read - (first * 40);
-				Long[] ids = decodeIdentifier(value, 1, value.length);
-				Long[] res = new Long[ids.length + 2];
+				// The first subidentifier holds the first two arcs; from 80 on, the first arc is 2.
+				Long[] ids = decodeIdentifier(value, 0, value.length);
+				first = (int) Math.min(ids[0] / 40, 2);
+				Long[] res = new Long[ids.length + 1];
 				res[0] = (long) first;
-				res[1] = (long) second;
-				System.arraycopy(ids, 0, res, 2, ids.length);
+				res[1] = ids[0] - (first * 40);
+				System.arraycopy(ids, 1, res, 2, ids.length - 1);
 				return new ASN1IdentifierValue(res);
 			}
 			case 7: case 8:
@@ -82,16 +79,15 @@ public abstract class BER_DER_ValueDecoder extends ASN1ValueDecoder {
 				return new ASN1IdentifierValue(decodeIdentifier(value, 0, value.length));
 			case 18:
 				String strVal = getString(value, "UTF-8");
-				try {
-					new Integer(strVal);
-				} catch (Exception e) {
-					throw new ASN1FormatException("Invalid NUMERIC STRING format");
+				for (char c : strVal.toCharArray()) {
+					if (c != ' ' && (c < '0' || c > '9'))
+						throw new ASN1FormatException("Invalid NUMERIC STRING format");
 				}
 				return strVal;
 			case 0: case 20:
 			case 21: case 25:
 			case 27:
-				return getString(value, "US-ASCII");
+				return getString(value, "UTF-8");
 			case 23: case 24:
 				return new String(value);
 			case 30:

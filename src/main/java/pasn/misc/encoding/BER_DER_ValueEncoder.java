@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import pasn.encoding.ASN1ValueEncoder;
 import pasn.error.ASN1EncodingException;
@@ -66,11 +67,10 @@ public abstract class BER_DER_ValueEncoder extends ASN1ValueEncoder {
 			case 6:
 				Long[] idValue = ((ASN1IdentifierValue) value).getValue();
 				if (idValue != null) {
-				 	val = encodeIdentifier(idValue, 2);
-					res = new byte[val.length + 1];
-					res[0] = (byte) ((idValue[0] * 40) + idValue[1]);
-					System.arraycopy(val, 0, res, 1, val.length);
-					return res;
+					// The first two arcs make one subidentifier, written like the others.
+					Long[] ids = Arrays.copyOfRange(idValue, 1, idValue.length);
+					ids[0] = (idValue[0] * 40) + idValue[1];
+					return encodeIdentifier(ids, 0);
 				}
 				return null;
 			case 7: case 8:
@@ -80,7 +80,7 @@ public abstract class BER_DER_ValueEncoder extends ASN1ValueEncoder {
 			case 22: case 26:
 			case 28: case 29:
 				String utf8Str = (String) value;
-				return utf8Str.getBytes();
+				return utf8Str.getBytes(StandardCharsets.UTF_8);
 			case 30:
 				return ((String) value).getBytes(StandardCharsets.UTF_16BE);
 			case 13:
@@ -90,7 +90,7 @@ public abstract class BER_DER_ValueEncoder extends ASN1ValueEncoder {
 			case 21: case 25:
 			case 27:
 				String asciiStr = (String) value;
-				return asciiStr.getBytes();
+				return asciiStr.getBytes(StandardCharsets.UTF_8);
 			case 23: case 24:
 				ASN1TimeValue timeValue = (ASN1TimeValue) value;
 				return timeValue.toString().getBytes();
