@@ -9,6 +9,7 @@ import static pasn.Types.input;
 
 import org.junit.Test;
 
+import pasn.encoding.ASN1TaggedObject;
 import pasn.encoding.ber.BERInputStream;
 import pasn.encoding.der.DERInputStream;
 import pasn.encoding.der.DEROutputStream;
@@ -31,6 +32,7 @@ public class DERTest {
 		pair.name.setValue("x");
 		pair.id.setValue(5);
 		assertEquals("31 06 02 01 05 16 01 78", encode(new DEROutputStream(), pair));
+		assertEquals("A1 06 02 01 05 16 01 78", encode(new DEROutputStream(), new ASN1TaggedObject(pair, 1, false)));
 
 		ASN1OctetString octets = new ASN1OctetString();
 		octets.setValue(new ASN1OctetStringValue(new byte[300]));

@@ -8,9 +8,13 @@ import static pasn.Types.decode;
 import static pasn.Types.encode;
 import static pasn.Types.input;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 
 import pasn.encoding.ASN1InputStream;
+import pasn.encoding.ASN1MandatoryComponent;
 import pasn.encoding.ASN1OutputStream;
 import pasn.encoding.ASN1TaggedObject;
 import pasn.encoding.ber.BERInputStream;
@@ -21,6 +25,7 @@ import pasn.encoding.der.DERInputStream;
 import pasn.encoding.der.DEROutputStream;
 import pasn.error.ASN1ConstraintException;
 import pasn.error.ASN1DecodingException;
+import pasn.error.ASN1FormatException;
 import pasn.misc.ASN1Class;
 
 /** Job 2: SEQUENCE, SET, SEQUENCE OF, SET OF, CHOICE and tags. */
@@ -70,6 +75,15 @@ public class StructuresTest {
 	}
 
 	@Test
+	public void equalComponentsAreOneInAHashSet() throws Exception {
+		ASN1Integer a = new ASN1Integer();
+		a.setValue(5);
+		ASN1Integer b = new ASN1Integer();
+		b.setValue(5);
+		assertEquals(1, new HashSet<ASN1MandatoryComponent>(Arrays.asList(new ASN1MandatoryComponent(a), new ASN1MandatoryComponent(b))).size());
+	}
+
+	@Test
 	public void tagsReplaceOrWrapTheirObject() throws Exception {
 		Tagged tagged = new Tagged();
 		tagged.a.setValue(1);
@@ -82,6 +96,7 @@ public class StructuresTest {
 		assertEquals("1", decoded.a.toString());
 		assertEquals("2", decoded.b.toString());
 		assertEquals("x", decoded.c.toString());
+		assertThrows(ASN1FormatException.class, () -> decode(new DERInputStream(input("30 09 80 01 01 81 01 02 42 01 78")), new Tagged()));
 	}
 
 	@Test

@@ -97,13 +97,21 @@ public abstract class ASN1GenericOrTaggedObject implements ASN1DefaultValuedObje
 
         ASN1GenericOrTaggedObject asnComp = (ASN1GenericOrTaggedObject)obj;
         // A plain object equals only an equal plain object. Two empty wrappers are equal, and an
-        // empty wrapper never equals a tagged one.
+        // empty wrapper never equals a plain or tagged one.
         if(asn != null) {
             if(asnComp.asn == null) return false;
             return asn.equals(asnComp.asn);
         } else if(tasn == null) {
-            if(asnComp.tasn == null) return true;
+            if(asnComp.tasn == null && asnComp.asn == null) return true;
             return false;
         } else return tasn.equals(asnComp.tasn);
+    }
+
+    /**
+     * Equal wrappers hold the same kind of object, plain, tagged or none, so that kind is the hash.
+     */
+    public final int hashCode() {
+        if(asn != null) return 1;
+        return (tasn == null) ? 0 : 2;
     }
 }

@@ -178,8 +178,8 @@ public abstract class ASN1UnnamedDecodedObject extends ASN1DecodedObject {
 			throw new ASN1DecodingException("Decoded object does not match explicitly tagged object");
 		}
 
-		// Precondition: this is a constructed item with exactly one child. That child is decoded
-		// into the wrapped object, or the wrapped tagged object.
+		// This must be a constructed item with exactly one child, else decodeExplicit refuses it.
+		// That child is decoded into the wrapped object, or the wrapped tagged object.
 		ASN1DecodedObject universalObj = decodeExplicit();
 
 		return tasn.hasTaggedObject() ? universalObj.decodeInto(tasn.getTaggedObject())
@@ -187,6 +187,9 @@ public abstract class ASN1UnnamedDecodedObject extends ASN1DecodedObject {
 	}
 
 	private ASN1DecodedObject decodeExplicit() throws ASN1FormatException {
+		if (!(this instanceof ASN1UnnamedDecodedConstructedObject)) {
+			throw new ASN1FormatException("Invalid EXPLICIT decoded object UNIVERSAL value");
+		}
 		ASN1UnnamedDecodedConstructedObject cdasn = (ASN1UnnamedDecodedConstructedObject) this;
 		List<ASN1UnnamedDecodedObject> comps = cdasn.getComponents();
 

@@ -476,6 +476,9 @@ public abstract class TLV_OutputStream extends ASN1OutputStream
 		{
 			encodedValues = encodeASN1Object((ASN1ConstructedObject)obj);
 			empty = (encodedValues == null || encodedValues.size() == 0);
+			// Sorted as the untagged path sorts an unordered type.
+			if(!empty && isOrdered() && (obj instanceof ASN1UnorderedObject))
+				sort((ASN1ConstructedObject)obj, (LinkedList<ASN1IndexedEncodedValue>)encodedValues);
 			// The length is computed only for definite form, where it is needed.
 			if(!empty && !indefiniteLength)
 				for(ASN1IndexedEncodedValue iev : encodedValues)
