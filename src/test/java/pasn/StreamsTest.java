@@ -2,12 +2,15 @@ package pasn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static pasn.Types.decode;
 import static pasn.Types.encode;
 import static pasn.Types.input;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.file.Files;
@@ -16,6 +19,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import pasn.encoding.ASN1EmptyDecodedObject;
+import pasn.encoding.ASN1InputStream;
+import pasn.encoding.ber.BERInputStream;
+import pasn.encoding.cer.CERInputStream;
 import pasn.encoding.cer.CEROutputStream;
 import pasn.encoding.der.DERInputStream;
 import pasn.encoding.der.DEROutputStream;
@@ -47,6 +54,23 @@ public class StreamsTest {
 		assertThrows(ASN1SecurityException.class, () -> decode(new DERInputStream(input("02 01 06 00")), new ASN1Integer()));
 		decode(new DERInputStream(input("02 01 06 00"), true), i);
 		assertEquals("6", i.toString());
+	}
+
+	@Test
+	public void aFailedReadIsNotTheEndOfTheInput() throws Exception {
+		InputStream failing = new InputStream() {
+			public int available() {
+				return 1;
+			}
+
+			public int read() throws IOException {
+				throw new IOException("read failed");
+			}
+		};
+		for (ASN1InputStream in : new ASN1InputStream[] { new DERInputStream(failing), new BERInputStream(failing), new CERInputStream(failing) }) {
+			assertThrows(IOException.class, () -> in.decode());
+		}
+		assertTrue(new DERInputStream(input("")).decode() instanceof ASN1EmptyDecodedObject);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package pasn.encoding;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -170,21 +171,22 @@ public abstract class ASN1InputStream extends FilterInputStream {
      * also end of stream.
      */
     private void checkAvailability() throws IOException, ASN1TimerException {
-        if(available() < 0) throw new IOException("Unexpected end of stream");
+        if(available() < 0) throw new EOFException("Unexpected end of stream");
 
         if(delay > NO_DELAY) {
             long v = 0;
             // poll in steps of unit until data arrives or the delay has elapsed
             try {
                 // E.g. delay 20, unit 5 waits at most four 5 ms sleeps. An interrupt ends the wait
-                // early and the check below decides.
+                // early, stays set for the caller, and the check below decides.
                 for(; available() < 1 && v < delay; v += unit)  Thread.sleep(unit);
             } catch(InterruptedException iex) {
+                Thread.currentThread().interrupt();
             }
 
             if(available() < 1) throw new ASN1TimerException("Timeout reached");
         } else {
-            if(available() < 1) throw new IOException("Unexpected end of stream");
+            if(available() < 1) throw new EOFException("Unexpected end of stream");
         }
     }
 

@@ -1,6 +1,7 @@
 package pasn.encoding.ber;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -190,7 +191,7 @@ public class BERInputStream extends DefiniteLengthInputStream {
             ASN1TimerException {
         int encodedTag;
         try { encodedTag = readByte(); }
-        catch (IOException e) { return new ASN1EmptyDecodedObject(); }
+        catch (EOFException e) { return new ASN1EmptyDecodedObject(); }
         if (encodedTag == 0x00) {
             if (isLengthConstrained())
                 throw new ASN1DecodingException("Empty encoded tag value");
@@ -240,7 +241,7 @@ public class BERInputStream extends DefiniteLengthInputStream {
             readIndefiniteData(baos);
             baos.close();
             if (!isExtraAllowed() && available() > 0) {
-                throw new ASN1DecodingException("End of stream expected");
+                throw new ASN1SecurityException("End of stream expected");
             }
             byte[] value = baos.toByteArray();
             baos = null;

@@ -1,5 +1,6 @@
 package pasn.encoding.cer;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -185,7 +186,7 @@ public class CERInputStream extends DefiniteLengthInputStream {
             ASN1TimerException {
         int encodedTag;
         try { encodedTag = readByte(); }
-        catch (IOException e) { return new ASN1EmptyDecodedObject(); }
+        catch (EOFException e) { return new ASN1EmptyDecodedObject(); }
         if (encodedTag == 0x00) {
             if (isLengthConstrained())
                 throw new ASN1DecodingException("Empty encoded tag value");

@@ -1,5 +1,6 @@
 package pasn.encoding.der;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -135,10 +136,8 @@ public class DERInputStream extends DefiniteLengthInputStream {
     // Parse type
     int encodedTag;
     try {
-      // Any IOException on the first byte, not only end of stream, is reported as an empty decoded
-      // object instead of being propagated.
       encodedTag = readByte();
-    } catch (IOException IOE) {
+    } catch (EOFException IOE) {
       // Empty stream: return empty decoded object
       return new ASN1EmptyDecodedObject();
     }

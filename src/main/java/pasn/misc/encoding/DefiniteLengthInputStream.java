@@ -317,7 +317,7 @@ public abstract class DefiniteLengthInputStream extends ASN1InputStream {
 		
 		if (isLongFormatTag(encodedTag)) {
 			long tag = BER_DER_ValueDecoder.readIdentifierComponent(this);
-			if (tag > 0x7fffffff)
+			if (tag < 0 || tag > 0x7fffffff)
 				throw new ASN1DecodingException("Invalid tag value");
 			return (int) tag;
 		}
