@@ -85,7 +85,7 @@ public abstract class ASN1Enumerated extends ASN1SimpleObject<BigInteger> implem
 			return;
 		}
 		// Takes the other object's current value, not its default.
-		setValue((BigInteger)(value.getValue()));
+		setValue(value.getValue());
 	}
 
 	/**
@@ -101,7 +101,7 @@ public abstract class ASN1Enumerated extends ASN1SimpleObject<BigInteger> implem
 			this.defaultValue = null;
 			return;
 		}
-		setDefaultValue((BigInteger)(defaultValue.getValue()));
+		setDefaultValue(defaultValue.getValue());
 	}
 	
 	public final boolean hasValue() {

@@ -83,7 +83,7 @@ public abstract class ASN1Identifier extends ASN1SimpleObject<ASN1IdentifierValu
 		Long[] tmp = new Long[value.length];
 		int i = 0;
 		for (int v : value) {
-			tmp[i] = Long.valueOf((long) v);
+			tmp[i] = Long.valueOf(v);
 			i++;
 		}
 		setValue(new ASN1IdentifierValue(tmp));

@@ -47,7 +47,7 @@ public abstract class BER_DER_ValueDecoder extends ASN1ValueDecoder {
 				if (unusedBits < 0 || unusedBits > 7)
 					throw new ASN1FormatException("Invalid number of BIT STRING unused bits");
 				if (resetUnusedBits) {
-					byte mask = (byte) BER_DER_ValueEncoder.unusedBitsMask[unusedBits];
+					byte mask = BER_DER_ValueEncoder.unusedBitsMask[unusedBits];
 					if ((value[value.length - 1] | mask) != mask)
 						throw new ASN1FormatException("Invalid BIT STRING unused bits");
 				}

@@ -134,7 +134,7 @@ public abstract class TLV_OutputStream extends ASN1OutputStream
 		if(tag < 0)
 			throw new ASN1EncodingException("Invalid ASN.1 object tag value to encode");
 		int form = primitive ? 0x00 : 0x20;
-		int cl = asnClass == null ? (int)0x80 : (int)asnClass.getValue();
+		int cl = asnClass == null ? ASN1Class.CONTEXT.getValue() : asnClass.getValue();
 		if(tag < 31)
 		{
 			out.write((byte)(cl | form | tag));
