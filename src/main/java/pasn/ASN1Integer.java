@@ -170,16 +170,15 @@ public class ASN1Integer extends ASN1SimpleObject<BigInteger> {
 			return;
 		}
 		
-		BigInteger val = value;
 		if (minValue != null) {
 			// Both bounds are inclusive. If the minimum is greater than the maximum, every value
 			// fails one of the two checks.
-			if (val.compareTo(minValue) < 0) {
+			if (value.compareTo(minValue) < 0) {
 				throw new ASN1ConstraintException("INTEGER value is lower than minimum value required");
 			}
 		}
 		if (maxValue != null) {
-			if (val.compareTo(maxValue) > 0) {
+			if (value.compareTo(maxValue) > 0) {
 				throw new ASN1ConstraintException("INTEGER value is greater than maximum value allowed");
 			}
 		}

@@ -279,7 +279,6 @@ public class BERInputStream extends DefiniteLengthInputStream {
             // Trailing bytes must be rejected for security reasons.
             throw new ASN1SecurityException("End of stream expected");
         }
-        ASN1InputStream compInput = null;
         setReadLength(readLength);
         ASN1UnnamedDecodedConstructedObject asn =
                 new ASN1UnnamedDecodedConstructedObject(

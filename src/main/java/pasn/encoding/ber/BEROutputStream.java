@@ -85,7 +85,7 @@ public class BEROutputStream extends TLV_OutputStream {
      */
     public BEROutputStream(OutputStream out, int maxPrimitiveSize) {
         super(out, new BERValueEncoder());
-        this.indefiniteLength = (maxPrimitiveSize > 0)? true: false;
+        this.indefiniteLength = maxPrimitiveSize > 0;
         this.maxPrimitiveSize = maxPrimitiveSize;
     }
 
@@ -167,9 +167,7 @@ public class BEROutputStream extends TLV_OutputStream {
         }
         boolean primitive;
         if (maxPrimitiveSize > 0) {
-            primitive =
-                (asn.getValueLength() <= maxPrimitiveSize)?
-                true: false;
+            primitive = asn.getValueLength() <= maxPrimitiveSize;
         } else {
             primitive = asn.isPrimitive();
         }

@@ -182,8 +182,7 @@ public class XERValueEncoder extends ASN1ValueEncoder {
       for (int i=1; i<values.length; i++) {
         // A dot precedes each arc after the first, so there is no leading or trailing dot.
         baos.write(DOT);
-        Long tmp = values[i];
-        baos.write(String.valueOf(tmp).getBytes());
+        baos.write(String.valueOf(values[i]).getBytes());
       }
       byte[] res = baos.toByteArray();
       baos.close();

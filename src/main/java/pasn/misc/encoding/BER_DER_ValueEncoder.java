@@ -79,8 +79,7 @@ public abstract class BER_DER_ValueEncoder extends ASN1ValueEncoder {
 			case 12: case 19:
 			case 22: case 26:
 			case 28: case 29:
-				String utf8Str = (String) value;
-				return utf8Str.getBytes(StandardCharsets.UTF_8);
+				return ((String) value).getBytes(StandardCharsets.UTF_8);
 			case 30:
 				return ((String) value).getBytes(StandardCharsets.UTF_16BE);
 			case 13:
@@ -89,8 +88,7 @@ public abstract class BER_DER_ValueEncoder extends ASN1ValueEncoder {
 			case 18: case 20:
 			case 21: case 25:
 			case 27:
-				String asciiStr = (String) value;
-				return asciiStr.getBytes(StandardCharsets.UTF_8);
+				return ((String) value).getBytes(StandardCharsets.UTF_8);
 			case 23: case 24:
 				ASN1TimeValue timeValue = (ASN1TimeValue) value;
 				return timeValue.toString().getBytes();

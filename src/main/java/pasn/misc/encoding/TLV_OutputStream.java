@@ -592,10 +592,7 @@ public abstract class TLV_OutputStream extends ASN1OutputStream
 		if(indefiniteLength)
 			write(0x80);
 		else
-		{
-			int length = data.length;
-			writeLength(length);
-		}
+			writeLength(data.length);
 		write(data);
 		if(indefiniteLength)
 			write(INDEFINITE_LENGTH_END);
