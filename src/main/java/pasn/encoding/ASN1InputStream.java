@@ -105,7 +105,7 @@ public abstract class ASN1InputStream extends FilterInputStream {
     }
 
     public final boolean isDelayed() {
-        if(delay > 0) return true;
+        if(delay > NO_DELAY) return true;
         return false;
     }
 

@@ -7,16 +7,16 @@ import java.util.TimeZone;
 public final class ASN1TimeValue
 {
 	/**
-	 * These match the Calendar field numbers (YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, and so on).
+	 * These are the Calendar field numbers.
 	 * getField returns milliseconds for any other number.
 	 */
-	public static final int YEAR = 1;
-	public static final int MONTH = 2;
-	public static final int DAY = 5;
-	public static final int HOUR = 11;
-	public static final int MINUTE = 12;
-	public static final int SECOND = 13;
-	public static final int MILLISECOND = 14;
+	public static final int YEAR = Calendar.YEAR;
+	public static final int MONTH = Calendar.MONTH;
+	public static final int DAY = Calendar.DAY_OF_MONTH;
+	public static final int HOUR = Calendar.HOUR_OF_DAY;
+	public static final int MINUTE = Calendar.MINUTE;
+	public static final int SECOND = Calendar.SECOND;
+	public static final int MILLISECOND = Calendar.MILLISECOND;
 	
 	private int year, month, day;
 	private int hour, minute, second, milli;

@@ -23,7 +23,7 @@ public class BERValueDecoder extends BER_DER_ValueDecoder {
                 throw new ASN1FormatException("Invalid BOOLEAN encoded value length");
             }
             byte v = value[0];
-            return (v == 0x00)? new Boolean(false): new Boolean(true);
+            return (v == FALSE)? new Boolean(false): new Boolean(true);
         }
         return this.decode(simpleType, value, false);
     }

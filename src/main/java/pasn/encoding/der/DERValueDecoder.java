@@ -31,7 +31,7 @@ public class DERValueDecoder extends BER_DER_ValueDecoder {
       if (value.length!=1)
         throw new ASN1FormatException("Invalid BOOLEAN encoded value length");
       byte v = value[0];
-      if (v==0x00)
+      if (v==FALSE)
         return new Boolean(false);
       // Only 0xff means true here; any other nonzero octet is rejected rather than read as true.
       if (v==TRUE)

@@ -9,7 +9,7 @@ import pasn.misc.encoding.BER_DER_ValueEncoder;
 public class DERValueEncoder extends BER_DER_ValueEncoder {
 
   
-  public static final byte[] TRUE = new byte[]{(byte)0xff};
+  public static final byte[] TRUE = new byte[]{DERValueDecoder.TRUE};
   
   /**
    * {@inheritDoc}

@@ -207,7 +207,7 @@ public abstract class DefiniteLengthInputStream extends ASN1InputStream {
             
             // Make sure value length does not exceed maximum (really huge)
             
-            if (length < 0 || length > 0x7fffffffL)
+            if (length < 0 || length > Integer.MAX_VALUE)
                 throw new ASN1DecodingException("Length exceeds maximum length");
             
             // Make sure maximum length is not exceeded
@@ -317,7 +317,7 @@ public abstract class DefiniteLengthInputStream extends ASN1InputStream {
 		
 		if (isLongFormatTag(encodedTag)) {
 			long tag = BER_DER_ValueDecoder.readIdentifierComponent(this);
-			if (tag < 0 || tag > 0x7fffffff)
+			if (tag < 0 || tag > Integer.MAX_VALUE)
 				throw new ASN1DecodingException("Invalid tag value");
 			return (int) tag;
 		}
