@@ -135,8 +135,7 @@ public class ASN1GeneralizedTime extends ASN1Time {
 		checkTimeZone(v, length);
 		// The five-character offset after the minutes is swapped for 'Z' so parse0 can do the
 		// checks. The offset is then kept as "GMT" followed by those five characters.
-		String temp = v.substring(0, 12) + "Z";
-		parse0(value, temp, 13);
+		parse0(value, v.substring(0, 12) + "Z", 13);
 		value.setTimeZone("GMT" + v.substring(12, 17));
 		
 		setTimeFormat(ASN1TimeFormat.FORMAT_2);
@@ -148,8 +147,7 @@ public class ASN1GeneralizedTime extends ASN1Time {
 		}
 		checkTimeZone(v, length);
 		// The offset starts after the seconds, at index 14, and runs to the end (19 characters).
-		String temp = v.substring(0, 14) + "Z";
-		parse1(value, temp, 15);
+		parse1(value, v.substring(0, 14) + "Z", 15);
 		value.setTimeZone("GMT" + v.substring(14, 19));
 		
 		setTimeFormat(ASN1TimeFormat.FORMAT_3);
@@ -166,8 +164,7 @@ public class ASN1GeneralizedTime extends ASN1Time {
 		if (v.charAt(length - 1) != 'Z') {
 			throw new Exception();
 		}
-		String temp = v.substring(0, 14) + "Z";
-		parse1(value, temp, 15);
+		parse1(value, v.substring(0, 14) + "Z", 15);
 		// Between one and three fraction digits, from index 15 up to the last character, read as
 		// a fraction of a second: .5 is 500 ms and .12 is 120 ms.
 		int milli = Integer.parseInt((v.substring(15, length - 1) + "00").substring(0, 3));
@@ -184,8 +181,7 @@ public class ASN1GeneralizedTime extends ASN1Time {
 			throw new Exception();
 		}
 		checkTimeZone(v, length);
-		String temp = v.substring(0, 14) + "Z";
-		parse1(value, temp, 15);
+		parse1(value, v.substring(0, 14) + "Z", 15);
 		// Length 21 to 23 is 14 digits, the '.', one to three fraction digits and a five-character
 		// offset.
 		int milli = Integer.parseInt((v.substring(15, length - 5) + "00").substring(0, 3));

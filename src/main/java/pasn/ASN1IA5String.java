@@ -9,8 +9,7 @@ public class ASN1IA5String extends ASN1String {
 	 * Public constructor.
 	 */
 	public ASN1IA5String() {
-		// 22 is the UNIVERSAL tag number of IA5String. validateChar below accepts every character,
-		// so only the string-level rules apply.
+		// 22 is the UNIVERSAL tag number of IA5String.
 		super(22);
 	}
 	

@@ -80,13 +80,13 @@ public abstract class ASN1Identifier extends ASN1SimpleObject<ASN1IdentifierValu
 		}
 		// Each int is widened to Long. Negative components are not rejected here and are left to
 		// the validation done by setValue.
-		Long[] tmp = new Long[value.length];
+		Long[] components = new Long[value.length];
 		int i = 0;
 		for (int v : value) {
-			tmp[i] = Long.valueOf(v);
+			components[i] = Long.valueOf(v);
 			i++;
 		}
-		setValue(new ASN1IdentifierValue(tmp));
+		setValue(new ASN1IdentifierValue(components));
 	}
 	
 	/**

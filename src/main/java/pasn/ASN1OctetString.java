@@ -53,10 +53,10 @@ public class ASN1OctetString extends ASN1UnformedOrderedObject<ASN1OctetStringVa
 		maxSize = getMaximumConstructedSize(valueSize, maxSize);
 		// The bytes are cut into chunks of maxSize in order, and each chunk becomes its own OCTET
 		// STRING. For example, 10 bytes with maxSize 4 give chunks of 4, 4 and 2.
-		LinkedList<ASN1OctetStringValue> tmp = decompose(value.getValue(), maxSize);
+		LinkedList<ASN1OctetStringValue> decomposedValues = decompose(value.getValue(), maxSize);
 		Collection<ASN1PrimitiveObject> l = new LinkedList<ASN1PrimitiveObject>();
-		while (!(tmp.isEmpty())) {
-			ASN1OctetStringValue currentValue = tmp.remove();
+		while (!(decomposedValues.isEmpty())) {
+			ASN1OctetStringValue currentValue = decomposedValues.remove();
 			ASN1OctetString current = new ASN1OctetString();
 			current.setValue(currentValue);
 			l.add(current);

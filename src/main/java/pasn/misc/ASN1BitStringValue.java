@@ -136,14 +136,14 @@ public final class ASN1BitStringValue implements ASN1Resetable
 		}
 		char[] v = value.toCharArray();
 		
-		boolean[] tmp = new boolean[v.length];
+		boolean[] bits = new boolean[v.length];
 		
 		for(int i = 0; i < v.length; i++)
 		{
 			// Any character other than '0' counts as a set bit.
-			tmp[i] = (v[i] != '0');
+			bits[i] = (v[i] != '0');
 		}
-		setValue(tmp);
+		setValue(bits);
 	}
 	
 	public boolean setValue(boolean bitValue, int bitIndex)

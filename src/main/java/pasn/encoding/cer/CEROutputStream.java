@@ -167,7 +167,7 @@ public class CEROutputStream extends TLV_OutputStream {
         if (asn == null || encodedValues == null || encodedValues.isEmpty()) {
             return;
         }
-        LinkedList<ASN1IndexedEncodedValue> tmp =
+        LinkedList<ASN1IndexedEncodedValue> sortKeys =
                 new LinkedList<ASN1IndexedEncodedValue>();
         ByteArrayOutputStream baos = new ByteArrayOutputStream(5);
         for (ASN1IndexedEncodedValue iev: encodedValues) {
@@ -191,10 +191,10 @@ public class CEROutputStream extends TLV_OutputStream {
             } else {
                 encodedValue = iev.getEncodedValue();
             }
-            tmp.add(new ASN1IndexedEncodedValue(index, encodedValue));
+            sortKeys.add(new ASN1IndexedEncodedValue(index, encodedValue));
         }
-        Collections.sort(tmp);
-        order(tmp, encodedValues);
+        Collections.sort(sortKeys);
+        order(sortKeys, encodedValues);
     }
 
     /**

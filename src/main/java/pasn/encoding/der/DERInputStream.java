@@ -137,7 +137,7 @@ public class DERInputStream extends DefiniteLengthInputStream {
     int encodedTag;
     try {
       encodedTag = readByte();
-    } catch (EOFException IOE) {
+    } catch (EOFException e) {
       // Empty stream: return empty decoded object
       return new ASN1EmptyDecodedObject();
     }
